@@ -1,0 +1,8 @@
+package com.evnonex.imageblur;
+
+/**
+ * Publisher name used for the store search in LaunchActivity.openMarketPage.
+ */
+public class AppInfo {
+	public static String appName = "Example Apps Studio";
+}

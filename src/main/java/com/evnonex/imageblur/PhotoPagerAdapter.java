@@ -1,0 +1,37 @@
+package com.evnonex.imageblur;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+import android.support.v4.app.am;
+
+class PhotoPagerAdapter extends am {
+
+	final SaveActivity activity;
+
+	public PhotoPagerAdapter(SaveActivity a, ac fm) {
+		super(fm);
+		this.activity = a;
+	}
+
+	/**
+	 * A new fragment is built for each position asked for.
+	 */
+	@Override
+	public Fragment a(int i) {
+		PhotoPageFragment currentFragment = new PhotoPageFragment(activity,
+				i);
+		return currentFragment;
+	}
+
+	@Override
+	public int getCount() {
+		// Read live from the activity, so deletions change the page count at once.
+		return activity.filePaths.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// POSITION_NONE, so pages are rebuilt after the data changes
+		return -2;
+	}
+}
