@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.bizosoftsolution.dSLRblurcameraautofocus.R;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class HorizontalImageAdapter extends BaseAdapter {
 	 
 		// Loads on every bind, including recycled rows, so a reused view shows its new position's
 		// image.
-		f_2.b(context).a((String) paths.get(position)).a(holder.imageView);
+		Glide.with(context).load((String) paths.get(position)).into(holder.imageView);
 
 		return convertView;
 	}

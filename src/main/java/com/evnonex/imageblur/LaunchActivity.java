@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,9 +28,9 @@ import java.util.List;
 
 /**
  * Home screen: camera, gallery picker, saved-work viewer and store links. Messages and chosen
- * images come back through the a(String) and a(List) overrides.
+ * images come back through the onError and onImagesChosen overrides.
  */
-public class LaunchActivity extends android.support.v7.app.u implements View.OnClickListener, com.kbeanie.multipicker.api.a.b {
+public class LaunchActivity extends AppCompatActivity implements View.OnClickListener, com.kbeanie.multipicker.api.callbacks.ImagePickerCallback {
 
 	/**
 	 * 101 makes LaunchAdListener open ViewActivity once the interstitial closes; other values do
@@ -48,7 +48,7 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 	private ProgressDialog progressDialog;
 	protected Uri photoUri = null;
 
-	private com.kbeanie.multipicker.api.a_2 imagePicker;
+	private com.kbeanie.multipicker.api.ImagePicker imagePicker;
 
 	private int screenWidth;
 
@@ -90,7 +90,7 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 			if (Build.VERSION.SDK_INT <= 19) {
 				uri = Uri.fromFile(imagesDirectory);
 			} else {
-				uri = FileProvider.a(this,
+				uri = FileProvider.getUriForFile(this,
 						getApplicationContext().getPackageName() + ".provider",
 						imagesDirectory);
 			}
@@ -146,14 +146,14 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 	} 
 
 	@Override
-	public void a(String message) {
+	public void onError(String message) {
 		dismissProgress();
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void a(List images) {
-		openBlurScreen(((ChosenImage) images.get(0)).d());
+	public void onImagesChosen(List images) {
+		openBlurScreen(((ChosenImage) images.get(0)).getOriginalPath());
 	}
 
 	public void openBlurScreen(String path) {
@@ -176,7 +176,7 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == u.RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 
 			// Shown for every OK result; openBlurScreen or the error callback dismisses it.
 			showProgress();
@@ -184,10 +184,10 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 				// Also created in onCreate; rebuilt here if the field is null when a result
 				// arrives.
 				if (imagePicker == null) {
-					imagePicker = new com.kbeanie.multipicker.api.a_2(this);
-					imagePicker.a(this);
+					imagePicker = new com.kbeanie.multipicker.api.ImagePicker(this);
+					imagePicker.setImagePickerCallback(this);
 				}
-				imagePicker.a(data);
+				imagePicker.submit(data);
 			} else if (requestCode == 4222) {
 				try {
 					File photo = new File(Environment
@@ -198,7 +198,7 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 						Uri.fromFile(photo);
 					} else {
 						FileProvider
-								.a(this,
+								.getUriForFile(this,
 										getPackageName() + ".provider",
 										photo);
 					}
@@ -226,7 +226,7 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 				clickLocked = true;
 				// A second click within 1000 ms is ignored.
 				v.postDelayed(new SecondOptionResetRunnable(this), 1000);
-				imagePicker.a();
+				imagePicker.pickImage();
 			}
 			break;
 		case R.id.llThrd:
@@ -280,8 +280,8 @@ public class LaunchActivity extends android.support.v7.app.u implements View.OnC
 		initPlaceholder();
 
 		// Created here so a click on llSecound can use it straight away.
-		imagePicker = new com.kbeanie.multipicker.api.a_2(this);
-		imagePicker.a(this);
+		imagePicker = new com.kbeanie.multipicker.api.ImagePicker(this);
+		imagePicker.setImagePickerCallback(this);
 
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.bizosoftsolution.dSLRblurcameraautofocus.R;
 
-class PhotoPageFragment extends Fragment {
+public class PhotoPageFragment extends Fragment {
 
 	final SaveActivity saveActivity;
 
@@ -30,9 +30,9 @@ class PhotoPageFragment extends Fragment {
 	 * Inflates viewpager_item without attaching it; the container adds it.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View rootView = inflater
 				.inflate(R.layout.viewpager_item, container, false);
@@ -45,13 +45,13 @@ class PhotoPageFragment extends Fragment {
 	 * Loads the image for this page's position once the view exists.
 	 */
 	@Override
-	public void a(View view, Bundle arg1) {
-		super.a(view, arg1);
+	public void onViewCreated(View view, Bundle arg1) {
+		super.onViewCreated(view, arg1);
 
-		imageView = (ImageView) h().findViewById(R.id.iv1);
+		imageView = (ImageView) getView().findViewById(R.id.iv1);
 
-		f_2.a(saveActivity)
-				.a((String) saveActivity.filePaths
-						.get(position)).a(imageView);
+		Glide.with(saveActivity)
+				.load((String) saveActivity.filePaths
+						.get(position)).into(imageView);
 	}
 }

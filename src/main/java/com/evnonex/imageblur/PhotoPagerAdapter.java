@@ -1,14 +1,14 @@
 package com.evnonex.imageblur;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-class PhotoPagerAdapter extends am {
+class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
 	final SaveActivity activity;
 
-	public PhotoPagerAdapter(SaveActivity a, ac fm) {
+	public PhotoPagerAdapter(SaveActivity a, FragmentManager fm) {
 		super(fm);
 		this.activity = a;
 	}
@@ -17,7 +17,7 @@ class PhotoPagerAdapter extends am {
 	 * A new fragment is built for each position asked for.
 	 */
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		PhotoPageFragment currentFragment = new PhotoPageFragment(activity,
 				i);
 		return currentFragment;

@@ -6,8 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dn;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,13 +20,13 @@ import java.util.ArrayList;
 /**
  * Activity for loading full size image.
  */
-public class SaveActivity extends u implements dn {
+public class SaveActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
 
 	ViewPager viewPager;
 
 	/**
 	 * Page index used by share and delete. It starts at the intent's pos extra (default 0) and is
-	 * updated by a(int) on each page change.
+	 * updated by onPageSelected on each page change.
 	 */
 	int currentPosition = 0;
 
@@ -43,7 +42,7 @@ public class SaveActivity extends u implements dn {
 	}
 
 	private void setupPager() {
-		pagerAdapter = new PhotoPagerAdapter(this, f());
+		pagerAdapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// Passing false jumps to the start page without a scroll animation.
 		viewPager.setCurrentItem(currentPosition, false);
@@ -60,29 +59,29 @@ public class SaveActivity extends u implements dn {
 	}
 
 	private void confirmDelete() {
-		android.support.v7.app.t builder = new android.support.v7.app.t(this);
-		builder.a(R.string.delete_photo);
-		builder.b(R.string.are_you_sure_want_to_delete_photo_);
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setTitle(R.string.delete_photo);
+		builder.setMessage(R.string.are_you_sure_want_to_delete_photo_);
 
-		builder.a(R.string.yes, new DeleteConfirmListener(this));
-		builder.b(R.string.no, new CancelDialogListener(this));
+		builder.setPositiveButton(R.string.yes, new DeleteConfirmListener(this));
+		builder.setNegativeButton(R.string.no, new CancelDialogListener(this));
 		// Yes deletes the current photo; No only closes the dialog.
-		builder.b().show();
+		builder.create().show();
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
  
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		currentPosition = position;
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -111,7 +110,7 @@ public class SaveActivity extends u implements dn {
 			 bmpUri = Uri.fromFile(file);
 		}
 		else{
-			 bmpUri =FileProvider.a(this, getPackageName()+".provider", file);
+			 bmpUri =FileProvider.getUriForFile(this, getPackageName()+".provider", file);
 		}
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
