@@ -36,9 +36,9 @@ import com.facebook.ads.InterstitialAd;
 import com.glowlabels.android.DrawMode;
 import com.glowlabels.android.ImageViewTouchAndDraw;
 import com.glowlabels.android.ZoomableImageView;
-import com.evnonex.imageblur.utils.ImageLoader;
-import com.evnonex.imageblur.utils.ImageSaver;
-import com.evnonex.imageblur.utils.SaveNames;
+import com.evnonex.imageblur.util.ImageLoader;
+import com.evnonex.imageblur.util.ImageSaver;
+import com.evnonex.imageblur.util.SaveNames;
 
 import java.io.File;
 
@@ -320,7 +320,7 @@ public class BlurActivity extends AppCompatActivity implements
 		interstitialAd = new InterstitialAd(getApplicationContext(),
 				getString(R.string.fb_interstitial));
 		interstitialAd.loadAd();
-		interstitialAd.setAdListener(new InterstitialCallback(this));
+		interstitialAd.setAdListener(new AdListener(this));
 	}
 
 	private void showProgressDialog() {

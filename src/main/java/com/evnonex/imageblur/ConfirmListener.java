@@ -26,7 +26,7 @@ class ConfirmListener implements DialogInterface.OnClickListener {
 				activity.getString(R.string.image));
 
 		activity.sourceBitmap = new ImageLoader(activity.getApplicationContext())
-				.load(activity.imagePath, activity.screenWidth);
+				.loadBitmap(activity.imagePath, activity.screenWidth);
 
 		activity.setupPaint();
 	}

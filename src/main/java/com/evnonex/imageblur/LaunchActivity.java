@@ -70,6 +70,10 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	private void initDefaults() {
+		findViewById(R.id.llFirstIner).setOnClickListener(this);
+		findViewById(R.id.llSecound).setOnClickListener(this);
+		findViewById(R.id.llThrd).setOnClickListener(this);
+		findViewById(R.id.llForth).setOnClickListener(this);
 	}
 
 	@SuppressWarnings("deprecation")
