@@ -4,14 +4,17 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * An empty banner.
+ * An empty banner, 50 dp tall.
  */
 public class AdView extends View implements Ad {
 
 	public AdView(Context context, String placementId, AdSize size) {
 		super(context);
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				Math.round(50 * context.getResources().getDisplayMetrics().density)));
 	}
 
 	public void loadAd() {
