@@ -30,14 +30,9 @@ public class InterstitialAd implements Ad {
 	/**
 	 * Displays and closes at once; the ad is used up afterwards.
 	 */
-	public boolean show() {
-		if (!loaded)
-			return false;
-		if (listener != null) {
-			listener.onInterstitialDisplayed(this);
-			listener.onInterstitialDismissed(this);
-		}
+	public void show() {
+		listener.onInterstitialDisplayed(this);
+		listener.onInterstitialDismissed(this);
 		loaded = false;
-		return true;
 	}
 }

@@ -9,10 +9,7 @@ import android.graphics.BitmapFactory;
  */
 public class ImageLoader {
 
-	final Context context;
-
 	public ImageLoader(Context context) {
-		this.context = context;
 	}
 
 	/**
