@@ -25,10 +25,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 		dialog.dismiss();
 
+		activity.filePaths.remove(activity.currentPosition);
+
 		if (activity.filePaths.size() == 0) {
 			activity.finish();
 		} else {
-			activity.filePaths.remove(activity.currentPosition);
 			// Steps back one page. Deleting position 0 of 3 gives -1, which is clamped to 0 while
 			// items remain.
 			activity.currentPosition = activity.currentPosition
@@ -38,8 +39,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				activity.currentPosition = 0;
 			}
 
-			// Pages rebuild because the adapter reports POSITION_NONE.
+			// Pages rebuild because the adapter reports POSITION_NONE; the pager then shows the
+			// page that share and delete act on.
 			activity.pagerAdapter.notifyDataSetChanged();
+			activity.viewPager.setCurrentItem(activity.currentPosition, false);
 		}
 	}
 

@@ -12,16 +12,26 @@ import com.bizosoftsolution.dSLRblurcameraautofocus.R;
 
 public class PhotoPageFragment extends Fragment {
 
-	final SaveActivity saveActivity;
+	SaveActivity saveActivity;
 
 	/**
 	 * Fixed at creation; after a delete the adapter rebuilds pages so no stale index is shown.
 	 */
 	int position = 0;
 
+	/**
+	 * Used when the system recreates the page; onViewCreated takes the rest from the activity
+	 * and the arguments.
+	 */
+	public PhotoPageFragment() {
+	}
+
 	public PhotoPageFragment(SaveActivity a, int position) {
 		this.saveActivity = a;
 		this.position = position;
+		Bundle arguments = new Bundle();
+		arguments.putInt(a.getString(R.string.pos), position);
+		setArguments(arguments);
 	}
 
 	ImageView imageView;
@@ -47,6 +57,9 @@ public class PhotoPageFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle arg1) {
 		super.onViewCreated(view, arg1);
+
+		saveActivity = (SaveActivity) getActivity();
+		position = getArguments().getInt(getString(R.string.pos));
 
 		imageView = (ImageView) getView().findViewById(R.id.iv1);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 public class CreationsTest extends AppTest {
 
@@ -96,6 +99,38 @@ public class CreationsTest extends AppTest {
 		assertEquals(2, viewer.pagerAdapter.getCount());
 
 		viewer.findViewById(R.id.ivBack).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void viewerSurvivesRotationKeepsItsPageAndClosesAfterTheLastDelete() throws Exception {
+		File[] files = { image(new File(saved, "a.jpg")), image(new File(saved, "b.jpg")),
+				image(new File(saved, "c.jpg")) };
+		ArrayList<String> paths = new ArrayList<>();
+		for (File file : files)
+			paths.add(file.getAbsolutePath());
+		Intent intent = new Intent(app, SaveActivity.class).putExtra("pos", 1)
+				.putStringArrayListExtra("filearray", paths);
+		SaveActivity viewer = Robolectric.buildActivity(SaveActivity.class, intent).setup().visible()
+				.recreate().get();
+		assertEquals(1, viewer.viewPager.getCurrentItem());
+		ArrayList<Integer> positions = new ArrayList<>();
+		for (Fragment page : viewer.getSupportFragmentManager().getFragments())
+			if (page instanceof PhotoPageFragment)
+				positions.add(((PhotoPageFragment) page).position);
+		Collections.sort(positions);
+		assertEquals(Arrays.asList(0, 1, 2), positions);
+
+		viewer.findViewById(R.id.ivDelete).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(files[1].exists());
+		assertEquals(viewer.viewPager.getCurrentItem(), viewer.currentPosition);
+		for (int i = 0; i < 2; i++) {
+			assertFalse(viewer.isFinishing());
+			viewer.findViewById(R.id.ivDelete).performClick();
+			answer(DialogInterface.BUTTON_POSITIVE);
+		}
+		assertFalse(files[0].exists() || files[2].exists());
 		assertTrue(viewer.isFinishing());
 	}
 }
