@@ -97,6 +97,10 @@ public class ViewActivity extends Activity implements AdapterView.OnItemClickLis
 
 		File[] savedImages = directory.listFiles();
 
+		// So does a folder that cannot be listed.
+		if (savedImages == null)
+			return files;
+
 		for (File savedImage : savedImages) {
 			// Keeps only names ending in the _jpg or _png string values.
 			if (savedImage.getAbsolutePath().endsWith(getString(R.string._jpg))
