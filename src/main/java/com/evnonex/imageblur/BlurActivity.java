@@ -782,8 +782,8 @@ public class BlurActivity extends AppCompatActivity implements
 			}
 		} else {
 			// Maps view touch coordinates into mask bitmap pixels. It undoes the view translation,
-			// then applies the inverted scale. values[2] and values[5] are the X and Y
-			// translation, and ivalues[0] and ivalues[4] are the inverted X and Y scale. For
+			// then applies the inverted scale: the X and Y translation from values, and the
+			// inverted X and Y scale from ivalues. For
 			// example, with scale 2 and X translation 100, a touch at x=300 lands on bitmap
 			// x=(300-100)*0.5=100. Only translation and scale are taken into account.
 			Matrix invertMatrix = new Matrix();
@@ -798,8 +798,8 @@ public class BlurActivity extends AppCompatActivity implements
 			// matrix values after invertation
 			float[] ivalues = getMatrixValues(srcMatrix);
 
-			invertMatrix.postTranslate(-values[2], -values[2 + 3]);
-			invertMatrix.postScale(ivalues[0], ivalues[3 + 1]);
+			invertMatrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
+			invertMatrix.postScale(ivalues[Matrix.MSCALE_X], ivalues[Matrix.MSCALE_Y]);
 
 			maskCanvas.setMatrix(invertMatrix);
 

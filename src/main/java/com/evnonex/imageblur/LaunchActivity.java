@@ -21,6 +21,7 @@ import com.bizosoftsolution.dSLRblurcameraautofocus.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -91,7 +92,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 
 			// API 19 and below get a file Uri; newer versions use the "<package>.provider"
 			// authority.
-			if (Build.VERSION.SDK_INT <= 19) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 				uri = Uri.fromFile(imagesDirectory);
 			} else {
 				uri = FileProvider.getUriForFile(this,
@@ -103,8 +104,8 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 
 			i.putExtra("return-data", true);
 
-			// 4222 is the request code onActivityResult checks for camera results.
-			startActivityForResult(i, 4222);
+			// onActivityResult checks this request code for camera results.
+			startActivityForResult(i, Picker.PICK_IMAGE_CAMERA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -184,7 +185,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 
 			// Shown for every OK result; openBlurScreen or the error callback dismisses it.
 			showProgress();
-			if (requestCode == 3111) {
+			if (requestCode == Picker.PICK_IMAGE_DEVICE) {
 				// Also created in onCreate; rebuilt here if the field is null when a result
 				// arrives.
 				if (imagePicker == null) {
@@ -192,13 +193,13 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 					imagePicker.setImagePickerCallback(this);
 				}
 				imagePicker.submit(data);
-			} else if (requestCode == 4222) {
+			} else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
 				try {
 					File photo = new File(Environment
 							.getExternalStorageDirectory().getPath(),
 							"photo.jpg");
 
-					if (Build.VERSION.SDK_INT <= 19) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 						Uri.fromFile(photo);
 					} else {
 						FileProvider

@@ -31,7 +31,7 @@ class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// POSITION_NONE, so pages are rebuilt after the data changes
-		return -2;
+		// Pages are rebuilt after the data changes
+		return POSITION_NONE;
 	}
 }

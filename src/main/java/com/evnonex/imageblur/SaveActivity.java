@@ -106,7 +106,7 @@ public class SaveActivity extends AppCompatActivity implements ViewPager.OnPageC
 		Uri bmpUri;
 				
 		// Same split as the camera code: a file Uri at API 19 and below, the app provider above.
-		if(Build.VERSION.SDK_INT<=19){
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
 			 bmpUri = Uri.fromFile(file);
 		}
 		else{
