@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			return;
 
 		File imageFile = new File(
-				(String) activity.filePaths.get(activity.currentPosition));
+				activity.filePaths.get(activity.currentPosition));
 		// The file goes first, then its path is removed from the list.
 		imageFile.delete();
 

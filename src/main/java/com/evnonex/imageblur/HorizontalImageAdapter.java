@@ -21,11 +21,11 @@ public class HorizontalImageAdapter extends BaseAdapter {
 	public static Integer[] iconIds = { R.drawable.icon, R.drawable.icon };
 	private static ImageViewHolder holder;
 
-	public ArrayList paths;
+	public ArrayList<String> paths;
 
 	Context context;
  
-	public HorizontalImageAdapter(Context context, ArrayList paths) {
+	public HorizontalImageAdapter(Context context, ArrayList<String> paths) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.paths = paths;
@@ -65,7 +65,7 @@ public class HorizontalImageAdapter extends BaseAdapter {
 	 
 		// Loads on every bind, including recycled rows, so a reused view shows its new position's
 		// image.
-		Glide.with(context).load((String) paths.get(position)).into(holder.imageView);
+		Glide.with(context).load(paths.get(position)).into(holder.imageView);
 
 		return convertView;
 	}

@@ -157,8 +157,8 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onImagesChosen(List images) {
-		openBlurScreen(((ChosenImage) images.get(0)).getOriginalPath());
+	public void onImagesChosen(List<ChosenImage> images) {
+		openBlurScreen(images.get(0).getOriginalPath());
 	}
 
 	public void openBlurScreen(String path) {

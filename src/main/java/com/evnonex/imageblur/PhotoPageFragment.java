@@ -64,7 +64,7 @@ public class PhotoPageFragment extends Fragment {
 		imageView = (ImageView) getView().findViewById(R.id.iv1);
 
 		Glide.with(saveActivity)
-				.load((String) saveActivity.filePaths
+				.load(saveActivity.filePaths
 						.get(position)).into(imageView);
 	}
 }

@@ -35,7 +35,7 @@ public class SaveActivity extends AppCompatActivity implements ViewPager.OnPageC
 	/**
 	 * Never null after onCreate; PhotoPagerAdapter reads its size for the page count.
 	 */
-	ArrayList filePaths;
+	ArrayList<String> filePaths;
 
 	private void bindViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -101,7 +101,7 @@ public class SaveActivity extends AppCompatActivity implements ViewPager.OnPageC
 
 	public void shareImage() {
 		// Shares whichever photo is on the current page.
-		File file = new File((String) filePaths.get(currentPosition)); 
+		File file = new File(filePaths.get(currentPosition)); 
 				
 		Uri bmpUri;
 				
@@ -131,7 +131,7 @@ public class SaveActivity extends AppCompatActivity implements ViewPager.OnPageC
 
 		// A missing extra leaves an empty list, so the pager shows no pages.
 		if (filePaths == null) {
-			filePaths = new ArrayList();
+			filePaths = new ArrayList<String>();
 		}
 
 		setContentView(R.layout.save_activity);

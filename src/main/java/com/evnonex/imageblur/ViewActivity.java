@@ -35,7 +35,7 @@ public class ViewActivity extends Activity implements AdapterView.OnItemClickLis
 
 	LinearLayout emptyLayout;
 
-	ArrayList savedPaths;
+	ArrayList<String> savedPaths;
 
 	private void findViews() {
 		gridView = (GridView) findViewById(R.id.gvHorizontalList);
@@ -85,9 +85,9 @@ public class ViewActivity extends Activity implements AdapterView.OnItemClickLis
 		startActivityForResult(intent, 101);
 	}
 
-	public ArrayList loadSavedPaths() {
+	public ArrayList<String> loadSavedPaths() {
 
-		ArrayList files = new ArrayList();
+		ArrayList<String> files = new ArrayList<String>();
 
 		File directory = new File(SaveNames.directory);
 
@@ -151,7 +151,7 @@ public class ViewActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
 
 		// Stored first: ViewAdListener opens the save screen later and reads this index.
