@@ -21,7 +21,9 @@ import com.bizosoftsolution.dSLRblurcameraautofocus.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.Picker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -31,7 +33,7 @@ import java.util.List;
  * Home screen: camera, gallery picker, saved-work viewer and store links. Messages and chosen
  * images come back through the onError and onImagesChosen overrides.
  */
-public class LaunchActivity extends AppCompatActivity implements View.OnClickListener, com.kbeanie.multipicker.api.callbacks.ImagePickerCallback {
+public class LaunchActivity extends AppCompatActivity implements View.OnClickListener, ImagePickerCallback {
 
 	/**
 	 * 101 makes LaunchAdListener open ViewActivity once the interstitial closes; other values do
@@ -49,7 +51,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 	private ProgressDialog progressDialog;
 	protected Uri photoUri = null;
 
-	private com.kbeanie.multipicker.api.ImagePicker imagePicker;
+	private ImagePicker imagePicker;
 
 	private int screenWidth;
 
@@ -85,19 +87,17 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 		File photo = new File(Environment.getExternalStorageDirectory()
 				.getPath(), "photo.jpg");
 
-		File imagesDirectory = new File(photo.toString());
-
 		try {
 			Uri uri;
 
 			// API 19 and below get a file Uri; newer versions use the "<package>.provider"
 			// authority.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-				uri = Uri.fromFile(imagesDirectory);
+				uri = Uri.fromFile(photo);
 			} else {
 				uri = FileProvider.getUriForFile(this,
 						getApplicationContext().getPackageName() + ".provider",
-						imagesDirectory);
+						photo);
 			}
 
 			i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -189,7 +189,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 				// Also created in onCreate; rebuilt here if the field is null when a result
 				// arrives.
 				if (imagePicker == null) {
-					imagePicker = new com.kbeanie.multipicker.api.ImagePicker(this);
+					imagePicker = new ImagePicker(this);
 					imagePicker.setImagePickerCallback(this);
 				}
 				imagePicker.submit(data);
@@ -285,7 +285,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 		initPlaceholder();
 
 		// Created here so a click on llSecound can use it straight away.
-		imagePicker = new com.kbeanie.multipicker.api.ImagePicker(this);
+		imagePicker = new ImagePicker(this);
 		imagePicker.setImagePickerCallback(this);
 
 	}

@@ -16,6 +16,6 @@ class LoadImageTask extends Thread {
 	 */
 	public void run() {
 		activity.originalBitmap = BlurProcessor.blur(activity.sourceBitmap, 70);
-		activity.runOnUiThread(new BlurUiRunnable(LoadImageTask.this));
+		activity.runOnUiThread(new BlurUiRunnable(this));
 	}
 }

@@ -18,9 +18,7 @@ class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	@Override
 	public Fragment getItem(int i) {
-		PhotoPageFragment currentFragment = new PhotoPageFragment(activity,
-				i);
-		return currentFragment;
+		return new PhotoPageFragment(activity, i);
 	}
 
 	@Override
