@@ -320,7 +320,7 @@ public class BlurActivity extends AppCompatActivity implements
 		interstitialAd = new InterstitialAd(getApplicationContext(),
 				getString(R.string.fb_interstitial));
 		interstitialAd.loadAd();
-		interstitialAd.setAdListener(new AdListener(this));
+		interstitialAd.setAdListener(new BlurAdListener(this));
 	}
 
 	private void showProgressDialog() {
@@ -457,14 +457,14 @@ public class BlurActivity extends AppCompatActivity implements
 		resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 				sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-		Bitmap ovrb = ((BitmapDrawable) blurImageView.getDrawable())
+		Bitmap backgroundBitmap = ((BitmapDrawable) blurImageView.getDrawable())
 				.getBitmap();
 
 		Canvas resultCanvas = new Canvas();
 		resultCanvas.setBitmap(resultBitmap);
 
 		// draw all images
-		resultCanvas.drawBitmap(ovrb, 0, 0, null);
+		resultCanvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		resultCanvas.drawBitmap(maskBitmap, 0, 0, null);
 
 		return resultBitmap;
@@ -743,12 +743,12 @@ public class BlurActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar SeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar SeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		synchronized (this) {
 			// A progress of 0 is raised to 1, so RenderTask is never started with zero.
 			if (progress == 0) {

@@ -145,8 +145,8 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 
 	private void openMarketPage() {	
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		// Searches the store for apps by the publisher in AppInfo.appName.
-		intent.setData(Uri.parse("market://search?q=pub:" + AppInfo.appName));
+		// Searches the store for apps by the publisher in AppInfo.publisherName.
+		intent.setData(Uri.parse("market://search?q=pub:" + AppInfo.publisherName));
 		startActivity(intent);
 	} 
 

@@ -106,7 +106,7 @@ public class HomeTest extends AppTest {
 			home.findViewById(id).performClick();
 			Intent market = shadowOf(home).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, market.getAction());
-			assertEquals("market://search?q=pub:" + AppInfo.appName, market.getDataString());
+			assertEquals("market://search?q=pub:" + AppInfo.publisherName, market.getDataString());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class HomeTest extends AppTest {
 		LaunchActivity home = home();
 		new LaunchAdListener(home).onInterstitialDismissed(null);
 		BlurActivity editor = Robolectric.buildActivity(BlurActivity.class).get();
-		new AdListener(editor).onInterstitialDismissed(null);
+		new BlurAdListener(editor).onInterstitialDismissed(null);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(home.pendingAction != 101 && editor.pendingRequest != 101);
 	}

@@ -4,10 +4,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-class AdListener implements InterstitialAdListener {
+class BlurAdListener implements InterstitialAdListener {
 	final BlurActivity activity;
 
-	AdListener(BlurActivity activity) {
+	BlurAdListener(BlurActivity activity) {
 		this.activity = activity;
 	}
 
